@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import javax.resource.NotSupportedException;
 import javax.resource.ResourceException;
@@ -117,24 +118,22 @@ public class ResourceAdapterTest {
 		assertSame(used, mcf.matchManagedConnections(pool, null, null));
 	}
 
+	private static void assertNotSupported(Callable<?> call) throws Exception {
+		try {
+			call.call();
+			fail("chamada deveria ser recusada");
+		} catch (ResourceException e) {
+			assertTrue(e.getCause() instanceof NotSupportedException);
+		}
+	}
+
 	@Test
 	public void unsupportedCallsThrow() throws Exception {
 		javax.resource.cci.Connection handle = ((ConnectionFactory) factory("ICMNLSDB").createConnectionFactory()).getConnection();
-		int refused = 0;
-		for (int call = 0; call < 4; call++) {
-			try {
-				switch (call) {
-				case 0: handle.createInteraction(); break;
-				case 1: handle.getLocalTransaction(); break;
-				case 2: handle.getMetaData(); break;
-				default: handle.getResultSetInfo();
-				}
-			} catch (ResourceException e) {
-				assertTrue(e.getCause() instanceof NotSupportedException);
-				refused++;
-			}
-		}
-		assertEquals(4, refused);
+		assertNotSupported(handle::createInteraction);
+		assertNotSupported(handle::getLocalTransaction);
+		assertNotSupported(handle::getMetaData);
+		assertNotSupported(handle::getResultSetInfo);
 	}
 
 	@Test
