@@ -97,6 +97,7 @@ public class ResourceAdapterTest {
 			}
 		};
 		ManagedConnectionFactoryImpl mcf = factory("ICMNLSDB");
+		mcf.createConnectionFactory();
 		ConnectionFactory cf = (ConnectionFactory) mcf.createConnectionFactory(serverManager);
 		assertTrue(nativeOf(cf.getConnection()).isConnected());
 		assertEquals(Arrays.asList(mcf), calls);

@@ -41,7 +41,7 @@ public class ManagedConnectionFactoryImpl implements ManagedConnectionFactory, S
 
 	public Object createConnectionFactory() throws ResourceException {
 		// The factory is built once and cached. A later createConnectionFactory(ConnectionManager)
-		// stores the new manager but still returns the factory built with the first one.
+		// drops the cached factory, so the new one allocates through that manager.
 		if (this.connectionFactory == null) {
 			if (this.connectionManager != null) {
 				this.connectionFactory = new ConnectionFactoryImpl(this.connectionManager, this);
@@ -56,6 +56,7 @@ public class ManagedConnectionFactoryImpl implements ManagedConnectionFactory, S
 
 	public Object createConnectionFactory(ConnectionManager connectionManager) throws ResourceException {
 		this.connectionManager = connectionManager;
+		this.connectionFactory = null;
 		return createConnectionFactory();
 	}
 
