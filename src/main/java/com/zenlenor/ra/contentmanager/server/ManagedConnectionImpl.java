@@ -12,6 +12,7 @@ import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.resource.ResourceException;
 import javax.resource.spi.ConnectionEvent;
@@ -48,7 +49,7 @@ public class ManagedConnectionImpl implements ManagedConnection {
 	/**
 	 * Utilizado para efeito de log, contabiliza o número de conexões físicas que estão ativas no servidor
 	 */
-	private static int numberOpenConnections = 0;
+	private static final AtomicInteger numberOpenConnections = new AtomicInteger();
 	
 	private static final Logger LOG = Logger.getLogger(ManagedConnectionImpl.class);
 	
@@ -84,7 +85,7 @@ public class ManagedConnectionImpl implements ManagedConnection {
 			this.open = true;
 			this.inUse = false;
 			LOG.debug("Criada uma nova conexão física com o Content Manager");
-			numberOpenConnections++;
+			numberOpenConnections.incrementAndGet();
 			LOG.debug("Quantidade de conexões ativas com Content Manager: " + numberOpenConnections);
 		}
 	}
@@ -128,7 +129,7 @@ public class ManagedConnectionImpl implements ManagedConnection {
 					throw new ResourceException(pve);
 				}
 				LOG.debug("Fechada uma conexão física com o Content Manager");
-				numberOpenConnections--;
+				numberOpenConnections.decrementAndGet();
 				LOG.debug("Quantidade de conexões ativas com Content Manager: " + numberOpenConnections);
 			}	
 		}
