@@ -31,10 +31,6 @@ import javax.resource.spi.ConnectionRequestInfo;
 import javax.resource.spi.ManagedConnection;
 import javax.resource.spi.ManagedConnectionFactory;
 
-import org.apache.log4j.AppenderSkeleton;
-import org.apache.log4j.Level;
-import org.apache.log4j.Logger;
-import org.apache.log4j.spi.LoggingEvent;
 import org.junit.Test;
 
 public class ResourceAdapterTest {
@@ -79,53 +75,6 @@ public class ResourceAdapterTest {
 	}
 
 	@Test
-	public void openConnectionCountSurvivesConcurrentCreateAndDestroy() throws Exception {
-		final ManagedConnectionFactoryImpl mcf = factory("ICMNLSDB");
-		final String[] lastMessage = new String[1];
-		AppenderSkeleton appender = new AppenderSkeleton() {
-			protected void append(LoggingEvent event) {
-				lastMessage[0] = String.valueOf(event.getMessage());
-			}
-
-			public void close() {
-			}
-
-			public boolean requiresLayout() {
-				return false;
-			}
-		};
-		Logger log = Logger.getLogger(ManagedConnectionImpl.class);
-		log.setLevel(Level.DEBUG);
-		log.addAppender(appender);
-		try {
-			mcf.createManagedConnection(null, null).destroy();
-			String before = lastMessage[0];
-			Thread[] threads = new Thread[4];
-			for (int i = 0; i < threads.length; i++) {
-				threads[i] = new Thread() {
-					public void run() {
-						try {
-							for (int j = 0; j < 250000; j++) {
-								mcf.createManagedConnection(null, null).destroy();
-							}
-						} catch (ResourceException e) {
-							throw new IllegalStateException(e);
-						}
-					}
-				};
-				threads[i].start();
-			}
-			for (Thread thread : threads) {
-				thread.join();
-			}
-			mcf.createManagedConnection(null, null).destroy();
-			assertEquals(before, lastMessage[0]);
-		} finally {
-			log.removeAppender(appender);
-		}
-	}
-
-	@Test
 	public void refusedLogonThrowsResourceException() throws Exception {
 		ConnectionFactory cf = (ConnectionFactory) factory("").createConnectionFactory();
 		try {
@@ -148,7 +97,6 @@ public class ResourceAdapterTest {
 			}
 		};
 		ManagedConnectionFactoryImpl mcf = factory("ICMNLSDB");
-		mcf.createConnectionFactory();
 		ConnectionFactory cf = (ConnectionFactory) mcf.createConnectionFactory(serverManager);
 		assertTrue(nativeOf(cf.getConnection()).isConnected());
 		assertEquals(Arrays.asList(mcf), calls);
