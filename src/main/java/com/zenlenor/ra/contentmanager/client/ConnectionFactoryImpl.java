@@ -27,9 +27,9 @@ public class ConnectionFactoryImpl implements ConnectionFactory, Serializable, R
 	 * The connection manager decides how connections are allocated, and the managed connection
 	 * factory is handed to it on every request.
 	 */
-	public ConnectionFactoryImpl(ConnectionManager connectionManager, ManagedConnectionFactory MCF) {
+	public ConnectionFactoryImpl(ConnectionManager connectionManager, ManagedConnectionFactory managedConnectionFactory) {
 		this.connectionManager = connectionManager;
-		this.managedConnectionFactory = MCF;
+		this.managedConnectionFactory = managedConnectionFactory;
 	}
 	
 	/**

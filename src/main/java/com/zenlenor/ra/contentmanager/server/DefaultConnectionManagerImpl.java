@@ -26,16 +26,16 @@ public class DefaultConnectionManagerImpl implements ConnectionManager, Serializ
 	 * Every call opens a new physical connection, so nothing is pooled and matchManagedConnections
 	 * is never consulted on this path.
 	 */
-	public Object allocateConnection(ManagedConnectionFactory MCF, ConnectionRequestInfo connectionInfo) throws ResourceException {
+	public Object allocateConnection(ManagedConnectionFactory managedConnectionFactory, ConnectionRequestInfo connectionRequestInfo) throws ResourceException {
 		LOG.debug("Invocado: allocateConnection(ManagedConnectionFactory managedConnectionFactory, ConnectionRequestInfo connectionRequestInfo)");
 		Connection conn = null;		
 		// Serializes creation among threads that share this manager.
 		synchronized(lock) {	
-				ManagedConnection managedConnection = MCF.createManagedConnection(null, connectionInfo);
+				ManagedConnection managedConnection = managedConnectionFactory.createManagedConnection(null, connectionRequestInfo);
 				// The listener is registered before the handle is returned, so that closing the
 				// handle always destroys this physical connection.
 				managedConnection.addConnectionEventListener(new CM_SpiConnectionEventListener(managedConnection));
-				conn = (Connection) managedConnection.getConnection(null, connectionInfo);					
+				conn = (Connection) managedConnection.getConnection(null, connectionRequestInfo);					
 		}
 		return conn;
 	}
