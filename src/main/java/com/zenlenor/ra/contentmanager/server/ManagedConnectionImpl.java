@@ -75,10 +75,10 @@ public class ManagedConnectionImpl implements ManagedConnection {
 				cmbConnection.connect();				
 			} catch (PropertyVetoException pve) {
 				throw new ResourceException(pve);
-			} catch (CMBConnectFailedException pve) {
-				throw new ResourceException(pve);
-			} catch (CMBException pve) {
-				throw new ResourceException(pve);
+			} catch (CMBConnectFailedException cfe) {
+				throw new ResourceException(cfe);
+			} catch (CMBException ce) {
+				throw new ResourceException(ce);
 			} 			
 			// The handle, the open flag and the counter are set only after connect succeeds.
 			this.connectionContentManager = new ConnectionImpl(this, cmbConnection);
@@ -123,10 +123,10 @@ public class ManagedConnectionImpl implements ManagedConnection {
 			if(this.connectionContentManager != null) {				
 				try {
 					this.connectionContentManager.getNativeConnection().disconnect();
-				} catch (CMBNoConnectionException pve) {
-					throw new ResourceException(pve);
-				} catch (CMBException pve) {
-					throw new ResourceException(pve);
+				} catch (CMBNoConnectionException nce) {
+					throw new ResourceException(nce);
+				} catch (CMBException ce) {
+					throw new ResourceException(ce);
 				}
 				LOG.debug("Fechada uma conexão física com o Content Manager");
 				numberOpenConnections.decrementAndGet();
